@@ -25,7 +25,7 @@ class DayStepProgressView @JvmOverloads constructor(
     fun setValue(dayStepProgressBean: DayStepProgressBean) {
         findViewById<TextView>(R.id.date).text = dayStepProgressBean.date
         findViewById<TextView>(R.id.steps).text = "${dayStepProgressBean.steps}"
-        findViewById<ProgressBar>(R.id.progress).progress = dayStepProgressBean.steps
         findViewById<ProgressBar>(R.id.progress).max = dayStepProgressBean.total
+        findViewById<ProgressBar>(R.id.progress).progress = dayStepProgressBean.steps
     }
 }

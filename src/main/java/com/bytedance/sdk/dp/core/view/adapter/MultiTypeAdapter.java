@@ -87,7 +87,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHold
         }
         items.addAll(diffItems);
         // 刷新更新范围
-        notifyItemRangeChanged(items.size() - diffItems.size(), items.size());
+        notifyItemRangeInserted(items.size() - diffItems.size(), diffItems.size());
     }
 
     public void clear() {
