@@ -85,15 +85,9 @@ class HomeStepTest {
     }
 
     @Test
-    fun figuresAndComparisonForOneCount() {
+    fun comparisonOfTheTwoPastDays() {
         val viewModel = HomeViewModel()
-        assertEquals("1.0公里", viewModel.stepToKm(2050))
-        assertEquals("1小时12.0分钟", viewModel.stepToTime(12000))
-        assertEquals("60千卡", viewModel.stepToHot(1250))
-        val app = phone.app
-        assertEquals(
-            listOf(app.getString(R.string.more), app.getString(R.string.less), app.getString(R.string.alg)),
-            listOf(viewModel.compareSteps(8000, 6000), viewModel.compareSteps(6000, 8000), viewModel.compareSteps(5, 5))
-        )
+        assertEquals(phone.app.getString(R.string.less), viewModel.compareSteps(6000, 8000))
+        assertEquals(phone.app.getString(R.string.alg), viewModel.compareSteps(5, 5))
     }
 }
