@@ -19,6 +19,7 @@ import com.bytedance.sdk.dp.core.view.item.ItemViewHolder
 import com.daldevel.walking.Phone
 import com.daldevel.walking.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +47,7 @@ class ListLibraryTest {
         override fun getLayout(): Any = R.layout.layout_item
         override fun matches(model: Any?, pos: Int) = model is String
         override fun bind(holder: ItemViewHolder, model: Any?, pos: Int) {
-            holder.setText2(R.id.item_text, model as String)
+            holder.setText2(R.id.item_text, model as String).setTag2(R.id.item_text, pos)
         }
         override fun onItemClick(holder: ItemViewHolder, item: Any?, pos: Int) {
             events.add("type $item")
@@ -103,6 +104,10 @@ class ListLibraryTest {
         adapter.clear()
         phone.idle()
         assertEquals(0, list.childCount)
+        // A holder bound outside a list has no adapter position; the bind index still reaches the type.
+        adapter.addItems(listOf("五"))
+        val detached = adapter.createViewHolder(list, 1).also { adapter.bindViewHolder(it, 0) }
+        assertEquals(0, detached.findView<TextView>(R.id.item_text).tag)
 
         val registry = ItemTypeRegistry().registerAll(listOf(TextType(), NumberType()))
         val anything = object : ItemType by NumberType() {
@@ -111,6 +116,12 @@ class ListLibraryTest {
         assertNull(registry.register(2, anything))
         registry.register(3, anything)
         assertEquals(listOf(3, 3), listOf(registry.getViewType("一", 0), registry.getViewType(2, 0)))
+        // When two types match, the later one both makes and binds the row.
+        list.adapter = object : MultiTypeAdapter(activity) {
+            override fun getItemTypes(): List<ItemType> = listOf(TextType(), anything)
+        }.apply { addItems(listOf("一")) }
+        phone.idle()
+        assertEquals(listOf("#一"), rowTexts())
     }
 
     @Test
@@ -131,6 +142,12 @@ class ListLibraryTest {
         events.clear()
         assertTrue(row.performLongClick())
         assertEquals(listOf("listener long 一", "adapter long 一", "type long 一"), events)
+        events.clear()
+        // A tap on a row that is being removed does nothing.
+        adapter.removeItem(0)
+        row.performClick()
+        assertFalse(row.performLongClick())
+        assertEquals(emptyList<String>(), events)
     }
 
     @Test

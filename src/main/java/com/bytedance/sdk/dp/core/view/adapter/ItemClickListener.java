@@ -2,6 +2,8 @@ package com.bytedance.sdk.dp.core.view.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bytedance.sdk.dp.core.view.item.ItemType;
 import com.bytedance.sdk.dp.core.view.item.ItemViewHolder;
 
@@ -20,6 +22,9 @@ class ItemClickListener implements View.OnClickListener {
         // The position is read at click time, so it follows inserts and removals made since
         // binding.
         int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         Object item = adapter.items.get(adapterPosition);
 
         if (adapter.eventListener != null) {

@@ -2,6 +2,8 @@ package com.bytedance.sdk.dp.core.view.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bytedance.sdk.dp.core.view.item.ItemType;
 import com.bytedance.sdk.dp.core.view.item.ItemViewHolder;
 
@@ -19,6 +21,9 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return false;
+        }
         Object item = adapter.items.get(adapterPosition);
         // 不处理的话把事件传递下去
         boolean consume = false;

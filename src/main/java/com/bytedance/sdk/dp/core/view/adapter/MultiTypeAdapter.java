@@ -46,7 +46,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHold
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder viewHolder, int i) {
         Object item = items.get(i);
-        bindData(viewHolder, item);
+        bindData(viewHolder, item, i);
     }
 
     public void removeItem(int position) {
@@ -76,9 +76,8 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHold
         return viewHolder;
     }
 
-    private void bindData(ItemViewHolder viewHolder, Object itemData) {
-        // Passes the holder's current adapter position, not the bind index.
-        typeRegistry.dispatchBind(viewHolder, itemData, viewHolder.getAdapterPosition());
+    private void bindData(ItemViewHolder viewHolder, Object itemData, int position) {
+        typeRegistry.dispatchBind(viewHolder, itemData, position);
     }
 
     public void addItems(List<Object> diffItems) {

@@ -56,14 +56,12 @@ public class ExposeHelper {
                 staggeredGridLayoutManager.getOrientation();
             }
 
-            if (visibleRange.length < 2) {
+            if (visibleRange.length < 2 || visibleRange[1] == RecyclerView.NO_POSITION) {
                 return;
             }
 
             int start = visibleRange[0];
             int end = visibleRange[1];
-            // With no children, both ends are RecyclerView.NO_POSITION (-1), so position -1 is
-            // reported once.
             for (int i = start; i <= end; i++) {
                 reportItemExpose(visibleRange[0], i, visibleRange[1], scrollDy);
             }

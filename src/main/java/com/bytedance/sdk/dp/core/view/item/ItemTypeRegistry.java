@@ -57,9 +57,9 @@ public class ItemTypeRegistry {
 
     public void dispatchBind(ItemViewHolder holder, Object model, int pos) {
         int count = types.size();
-        for (int i = 0; i < count; i++) {
+        for (int i = count - 1; i >= 0; i--) {
             ItemType type = types.valueAt(i);
-            // Only the first match in key order binds; it is bound once per call.
+            // Only the last match in key order binds, the same type getViewType picks.
             if (type.matches(model, pos)) {
                 type.bind(holder, model, pos);
                 return;
