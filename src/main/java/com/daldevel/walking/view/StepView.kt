@@ -71,7 +71,7 @@ class StepView : View {
         val drawPaint = Paint()
         drawPaint.textAlign = Paint.Align.CENTER
         drawPaint.isAntiAlias = true
-        val bitmap = BitmapFactory.decodeResource(mContext.resources, R.mipmap.img_paobu2esr)
+        val bitmap = BitmapFactory.decodeResource(mContext.resources, R.mipmap.img_paobu)
         // Centred horizontally on x, with its top a quarter of the way down.
         canvas.drawBitmap(bitmap, x - bitmap.width / 2, height / 4f, drawPaint)
     }

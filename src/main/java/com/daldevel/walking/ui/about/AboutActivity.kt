@@ -26,7 +26,7 @@ class AboutActivity : BaseActivity(R.layout.activity_about) {
 
         setupItem(
             findViewById(R.id.service_agreement),
-            R.mipmap.fuwuxieyi2ee,
+            R.mipmap.fuwuxieyi,
             getString(R.string.service_agreement_text)
         ) {
             // Pages load from assets bundled in the APK, so they open without network access.

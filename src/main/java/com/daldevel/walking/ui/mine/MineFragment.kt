@@ -23,11 +23,11 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
 
     private fun initView() {
         setupItem(requireView().findViewById(R.id.mine_fragment_item_about)
-                , R.mipmap.ic_aboute2s, getString(R.string.about)) {
+                , R.mipmap.ic_about, getString(R.string.about)) {
             startActivity(Intent(requireContext(), AboutActivity::class.java))
         }
         setupItem(requireView().findViewById(R.id.mine_fragment_item_feedback)
-                , R.mipmap.ic_yijianfankui3d4, getString(R.string.feedback)) {
+                , R.mipmap.ic_yijianfankui, getString(R.string.feedback)) {
             startActivity(Intent(requireContext(), FeedBackActivity::class.java))
         }
     }
