@@ -47,7 +47,7 @@ class ListLibraryTest {
         override fun getLayout(): Any = R.layout.layout_item
         override fun matches(model: Any?, pos: Int) = model is String
         override fun bind(holder: ItemViewHolder, model: Any?, pos: Int) {
-            holder.setText2(R.id.item_text, model as String).setTag2(R.id.item_text, pos)
+            holder.setText(R.id.item_text, model as String).setTag(R.id.item_text, pos)
         }
         override fun onItemClick(holder: ItemViewHolder, item: Any?, pos: Int) {
             events.add("type $item")
@@ -155,8 +155,8 @@ class ListLibraryTest {
         show(listOf("一"))
         val holder = list.findViewHolderForAdapterPosition(0) as ItemViewHolder
         var clicked = false
-        holder.setText2(R.id.item_text, "二").setTextColor2(R.id.item_text, Color.RED)
-            .setTag2(R.id.item_text, "tag").setOnClickListener2(R.id.item_icon) { clicked = true }
+        holder.setText(R.id.item_text, "二").setTextColor(R.id.item_text, Color.RED)
+            .setTag(R.id.item_text, "tag").setOnClickListener(R.id.item_icon) { clicked = true }
         val text = holder.findView<TextView>(R.id.item_text)
         assertEquals(listOf<Any>("二", Color.RED, "tag"), listOf(text.text.toString(), text.currentTextColor, text.tag))
         holder.findView<View>(R.id.item_icon).performClick()

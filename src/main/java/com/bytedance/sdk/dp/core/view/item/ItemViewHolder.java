@@ -55,13 +55,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return rootView;
     }
 
-    public ItemViewHolder setText2(int viewId, String text) {
+    public ItemViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ItemViewHolder setTextColor2(int viewId, int textColor) {
+    public ItemViewHolder setTextColor(int viewId, int textColor) {
         TextView view = findView(viewId);
         view.setTextColor(textColor);
         return this;
@@ -90,13 +90,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ItemViewHolder setTag2(int viewId, Object tag) {
+    public ItemViewHolder setTag(int viewId, Object tag) {
         View view = findView(viewId);
         view.setTag(tag);
         return this;
     }
 
-    public ItemViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ItemViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
