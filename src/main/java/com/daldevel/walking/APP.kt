@@ -20,7 +20,7 @@ class APP : Application() {
         SPHelper.init(this)
         val par = SdkTtAdPar("福步多多", TT_KEY)
         Libs.obtain(this)
-            .initSdks(par, SdkTxAdPar.MRQL, SdkTtVdPar.MRQL)
+            .initSdks(par, SdkTxAdPar.DEFAULT, SdkTtVdPar.DEFAULT)
         // Runs only after initSdks has been called.
         Libs.obtain(this).doSyncLimits()
     }

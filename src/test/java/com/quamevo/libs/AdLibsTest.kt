@@ -42,7 +42,7 @@ class AdLibsTest {
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         assertSame(Libs.obtain(phone.app), Libs.obtain(activity))
         assertEquals(listOf(TT_KEY, "福步多多"), TTAdSdk.config!!.let { listOf(it.appId, it.appName) })
-        assertEquals(SdkTxAdPar.MRQL.appId, GDTAdSdk.appId)
+        assertEquals(SdkTxAdPar.DEFAULT.appId, GDTAdSdk.appId)
         assertEquals(emptyList<String>(), errors())
 
         DpSdkInitializer().initSdk(phone.app, "", "", "")

@@ -10,7 +10,7 @@ data class SdkTtAdPar(val appName: String, val appId: String)
  */
 data class SdkTxAdPar(val appId: String) {
     companion object {
-        val MRQL = SdkTxAdPar("1200000000")
+        val DEFAULT = SdkTxAdPar("1200000000")
     }
 }
 
@@ -19,6 +19,6 @@ data class SdkTxAdPar(val appId: String) {
  */
 data class SdkTtVdPar(val id: String, val secure: String, val partner: String) {
     companion object {
-        val MRQL = SdkTtVdPar("200000", "walking_secure", "walking_partner")
+        val DEFAULT = SdkTtVdPar("200000", "walking_secure", "walking_partner")
     }
 }
