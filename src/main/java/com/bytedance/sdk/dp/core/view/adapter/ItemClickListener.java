@@ -28,7 +28,7 @@ class ItemClickListener implements View.OnClickListener {
         Object item = adapter.items.get(adapterPosition);
 
         if (adapter.eventListener != null) {
-            adapter.eventListener.onItemClick(view, adapter.items.get(adapterPosition),
+            adapter.eventListener.onItemClick(view, item,
                     holder, adapterPosition);
         }
 

@@ -28,7 +28,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
         // 不处理的话把事件传递下去
         boolean consume = false;
         if (adapter.eventListener != null) {
-            consume = adapter.eventListener.onItemLongClick(view, adapter.items.get(adapterPosition),
+            consume = adapter.eventListener.onItemLongClick(view, item,
                     holder, adapterPosition);
         }
 

@@ -44,9 +44,9 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder viewHolder, int i) {
-        Object item = items.get(i);
-        bindData(viewHolder, item, i);
+    public void onBindViewHolder(@NonNull ItemViewHolder viewHolder, int position) {
+        Object item = items.get(position);
+        bindData(viewHolder, item, position);
     }
 
     public void removeItem(int position) {
@@ -60,8 +60,8 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHold
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ItemType itemType = typeRegistry.getItemType(i);
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        ItemType itemType = typeRegistry.getItemType(viewType);
         // getLayout yields either a ready View or an int layout id, which is inflated into the
         // parent.
         Object layoutIdOrView = itemType.getLayout();
@@ -72,7 +72,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHold
             viewHolder = ItemViewHolder.create(context, viewGroup, (int) layoutIdOrView);
         }
         // Listeners are set once per holder here, not on every bind.
-        bindItemListeners(viewGroup, viewHolder, i);
+        bindItemListeners(viewGroup, viewHolder, viewType);
         return viewHolder;
     }
 

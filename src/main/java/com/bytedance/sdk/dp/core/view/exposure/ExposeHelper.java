@@ -45,15 +45,12 @@ public class ExposeHelper {
             if (manager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
                 visibleRange = getVisibleRange(linearLayoutManager);
-                linearLayoutManager.getOrientation();
             } else if (manager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
                 visibleRange = getVisibleRange(gridLayoutManager);
-                gridLayoutManager.getOrientation();
             } else if (manager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
                 visibleRange = getStaggeredVisibleRange(staggeredGridLayoutManager);
-                staggeredGridLayoutManager.getOrientation();
             }
 
             if (visibleRange.length < 2 || visibleRange[1] == RecyclerView.NO_POSITION) {
