@@ -18,9 +18,8 @@ class APP : Application() {
         // Set first so APP.instance is usable by anything reached later in onCreate.
         instance = this
         SPHelper.init(this)
-        val par = SdkTtAdPar("福步多多", TT_KEY)
         Libs.obtain(this)
-            .initSdks(par, SdkTxAdPar.DEFAULT, SdkTtVdPar.DEFAULT)
+            .initSdks(SdkTtAdPar("福步多多", TT_KEY), SdkTxAdPar.DEFAULT, SdkTtVdPar.DEFAULT)
         // Runs only after initSdks has been called.
         Libs.obtain(this).doSyncLimits()
     }

@@ -18,7 +18,7 @@ import com.daldevel.walking.R
  */
 class StepView : View {
     private var stepNumber = "0"
-    private var borderWidth: Float = 0.toFloat()
+    private var borderWidth: Float = 0f
     /**
      * Starts at 140° clockwise from 3 o'clock and spans 260°, ending at 40°. This leaves a 100°
      * gap centred at the bottom.
@@ -30,7 +30,7 @@ class StepView : View {
      */
     private var currentAngleLength: Float = 0f
     private var animationLength = 3000
-    private var numberTextSize: Float = 0.toFloat()
+    private var numberTextSize: Float = 0f
     private var mContext: Context
 
     constructor(context: Context) : super(context) {

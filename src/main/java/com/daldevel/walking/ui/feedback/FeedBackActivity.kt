@@ -2,7 +2,6 @@ package com.daldevel.walking.ui.feedback
 
 import android.os.Bundle
 import android.text.TextUtils
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -16,9 +15,7 @@ class FeedBackActivity : BaseActivity(R.layout.activity_feed_back) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val titleBarView: View = findViewById(R.id.activity_feedback_title_bar)
-        val name: String = getString(R.string.feedback)
-        setupTitleBar(titleBarView, name)
+        setupTitleBar(findViewById(R.id.activity_feedback_title_bar), getString(R.string.feedback))
         initView()
     }
 

@@ -28,12 +28,11 @@ class HomeViewModel : ViewModel() {
     val stepDetailLiveData = MutableLiveData<String>()
     private var conn: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            val mStepService: StepService =
-                    (service as StepService.StepBinder).service
+            val stepService: StepService = (service as StepService.StepBinder).service
             // Seeds today's count right away, so the view shows a number before the first update
             // callback.
-            todayLiveData.value = mStepService.getStepCount()
-            mStepService.registerCallback(object : UpdateUiCallBack {
+            todayLiveData.value = stepService.getStepCount()
+            stepService.registerCallback(object : UpdateUiCallBack {
                 override fun updateUi(stepCount: Int) {
                     todayLiveData.value = stepCount
                 }
@@ -77,8 +76,7 @@ class HomeViewModel : ViewModel() {
         )
         val yestStepCount: Int
         if (queryList.size > 0) {
-            val yestStep = queryList[0]
-            yestStepCount = yestStep.step.toInt()
+            yestStepCount = queryList[0].step.toInt()
         } else {
             yestStepCount = 0
         }
@@ -93,8 +91,7 @@ class HomeViewModel : ViewModel() {
         )
         val befStepCount: Int
         if (queryList.size > 0) {
-            val befStep = queryList[0]
-            befStepCount = befStep.step.toInt()
+            befStepCount = queryList[0].step.toInt()
         } else {
             befStepCount = 0
         }

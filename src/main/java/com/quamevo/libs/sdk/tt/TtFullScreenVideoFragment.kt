@@ -70,17 +70,17 @@ class TtFullScreenVideoFragment : Fragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        screenFragment!!.onHiddenChanged(hidden)
+        screenFragment.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
         super.onPause()
-        screenFragment!!.onPause()
+        screenFragment.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        screenFragment!!.onResume()
+        screenFragment.onResume()
     }
 
     /**
@@ -95,6 +95,6 @@ class TtFullScreenVideoFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        screenFragment!!.userVisibleHint = isVisibleToUser
+        screenFragment.userVisibleHint = isVisibleToUser
     }
 }
